@@ -71,6 +71,7 @@ public class StaturePredictActivity extends FragmentActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        BirthToast.context = getApplicationContext();
         setContentView(R.layout.activity_stature_predict);
         rg = (RadioGroup) findViewById(R.id.radioGroupId);
         rb_men = (RadioButton) findViewById(R.id.radio_men);

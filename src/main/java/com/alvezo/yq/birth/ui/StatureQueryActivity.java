@@ -75,6 +75,7 @@ public class StatureQueryActivity extends FragmentActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        BirthToast.context = getApplicationContext();
         setContentView(R.layout.activity_stature_query);
         rg = (RadioGroup) findViewById(R.id.radioGroupId);
         rb_men = (RadioButton) findViewById(R.id.radio_men);

@@ -1,6 +1,8 @@
 package com.alvezo.yq.birth.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 public class BirthToast {
@@ -9,10 +11,18 @@ public class BirthToast {
      */
     public static Context context;
 
-    public static void show(String strMsg) {
+    /**
+     * May be called from any thread: the toast is posted to the main thread.
+     */
+    public static void show(final String strMsg) {
         if (context == null) {
             return;
         }
-        Toast.makeText(context, strMsg, Toast.LENGTH_SHORT).show();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, strMsg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }
