@@ -72,6 +72,7 @@ public class PerfectStatureActivity extends FragmentActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        BirthToast.context = getApplicationContext();
         setContentView(R.layout.activity_stature_prefect);
         tv_p1 = (TextView) findViewById(R.id.tv_p1);
         tv_p2 = (TextView) findViewById(R.id.tv_p2);
