@@ -185,11 +185,11 @@ public class PerfectStatureActivity extends FragmentActivity implements View.OnC
         }
         tv_p1.setText("最佳上臂围:   "+stwoObject.optString("cm")+",  "+stwoObject.optString("yc"));
         tv_p2.setText("最佳胸围:   "+xwObject.optString("cm")+",  "+xwObject.optString("yc"));
-        tv_p3.setText("腰围下限:   "+xywObject.optString("cm")+",  "+xwObject.optString("yc"));
-        tv_p4.setText("腰围上限:   "+sywObject.optString("cm")+",  "+xwObject.optString("yc"));
-        tv_p5.setText("最佳臀围:   "+twObject.optString("cm")+",  "+xwObject.optString("yc"));
-        tv_p6.setText("最佳大腿围:   "+dtwObject.optString("cm")+",  "+xwObject.optString("yc"));
-        tv_p7.setText("最佳小腿围:   "+xtwObject.optString("cm")+",  "+xwObject.optString("yc"));
+        tv_p3.setText("腰围下限:   "+xywObject.optString("cm")+",  "+xywObject.optString("yc"));
+        tv_p4.setText("腰围上限:   "+sywObject.optString("cm")+",  "+sywObject.optString("yc"));
+        tv_p5.setText("最佳臀围:   "+twObject.optString("cm")+",  "+twObject.optString("yc"));
+        tv_p6.setText("最佳大腿围:   "+dtwObject.optString("cm")+",  "+dtwObject.optString("yc"));
+        tv_p7.setText("最佳小腿围:   "+xtwObject.optString("cm")+",  "+xtwObject.optString("yc"));
     }
     @Override
     public void onClick(View v) {
