@@ -219,7 +219,7 @@ public class PerfectStatureActivity extends FragmentActivity implements View.OnC
         OkHttpUtils.get(url, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-
+                BirthToast.show("查询失败，请稍后重试！");
             }
 
             @Override
@@ -249,9 +249,10 @@ public class PerfectStatureActivity extends FragmentActivity implements View.OnC
 
                     }
                 }catch (Exception e){
-                    // Any parse failure is only logged, and the displayed values stay as they
-                    // were.
+                    // A parse failure is logged and shown as a toast; the displayed values stay
+                    // as they were.
                     e.printStackTrace();
+                    BirthToast.show("查询失败，请稍后重试！");
                 }
             }
         });

@@ -179,7 +179,7 @@ public class StaturePredictActivity extends FragmentActivity implements View.OnC
         OkHttpUtils.get(url, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-
+                BirthToast.show("查询失败，请稍后重试！");
             }
 
             @Override
@@ -207,9 +207,10 @@ public class StaturePredictActivity extends FragmentActivity implements View.OnC
 
                     }
                 }catch (Exception e){
-                    // Any parse failure is only logged, and the earlier result text stays on
-                    // screen.
+                    // A parse failure is logged and shown as a toast; the earlier result text
+                    // stays on screen.
                     e.printStackTrace();
+                    BirthToast.show("查询失败，请稍后重试！");
                 }
             }
         });

@@ -215,11 +215,12 @@ public class StatureQueryActivity extends FragmentActivity implements View.OnCli
         // base URL, which already carries its key parameter.
         String url = BirthURLs.Birth_STATURE_QUERY
                 + "&sex=" + sex + "&height=" + strHeight + "&weight=" + strWeight;
-        // onFailure does nothing, so the results of the previous query stay on screen.
+        // A failed request or an unreadable reply shows a toast, so earlier results are not
+        // taken for this query's answer.
         OkHttpUtils.get(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                BirthToast.show("查询失败，请稍后重试！");
             }
 
             @Override
@@ -235,8 +236,8 @@ public class StatureQueryActivity extends FragmentActivity implements View.OnCli
                         // so a reply without error_code takes this branch.
                         if (jsonObject.optInt("error_code") == 0) {
                             // The result field is parsed a second time as its own object. If it is
-                            // missing or not an object, the parse throws, the catch below handles
-                            // it, and object keeps its previous value.
+                            // missing or not an object, the parse throws, the catch below shows a
+                            // toast, and object keeps its previous value.
                             object = new JSONObject(jsonObject.optString("result"));
                             Message message = Message.obtain();
                             message.what = 112;
@@ -249,6 +250,7 @@ public class StatureQueryActivity extends FragmentActivity implements View.OnCli
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BirthToast.show("查询失败，请稍后重试！");
                 }
             }
         });
