@@ -165,7 +165,7 @@ public class PerfectStatureActivity extends FragmentActivity implements View.OnC
         String tw=object.optString("tw");
         String dtw=object.optString("dtw");
         String xtw=object.optString("xtw");
-        JSONObject stwoObject=null;
+        JSONObject stwObject=null;
         JSONObject xwObject=null;
         JSONObject xywObject=null;
         JSONObject sywObject=null;
@@ -173,7 +173,7 @@ public class PerfectStatureActivity extends FragmentActivity implements View.OnC
         JSONObject dtwObject=null;
         JSONObject xtwObject=null;
         try {
-            stwoObject=new JSONObject(stw);
+            stwObject=new JSONObject(stw);
             xwObject=new JSONObject(xw);
             xywObject=new JSONObject(xyw);
             sywObject=new JSONObject(syw);
@@ -183,7 +183,7 @@ public class PerfectStatureActivity extends FragmentActivity implements View.OnC
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        tv_p1.setText("最佳上臂围:   "+stwoObject.optString("cm")+",  "+stwoObject.optString("yc"));
+        tv_p1.setText("最佳上臂围:   "+stwObject.optString("cm")+",  "+stwObject.optString("yc"));
         tv_p2.setText("最佳胸围:   "+xwObject.optString("cm")+",  "+xwObject.optString("yc"));
         tv_p3.setText("腰围下限:   "+xywObject.optString("cm")+",  "+xywObject.optString("yc"));
         tv_p4.setText("腰围上限:   "+sywObject.optString("cm")+",  "+sywObject.optString("yc"));
