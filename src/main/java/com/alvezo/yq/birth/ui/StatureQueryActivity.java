@@ -229,9 +229,9 @@ public class StatureQueryActivity extends FragmentActivity implements View.OnCli
                     ResponseBody body = response.body();
                     Log.i(TAG, "获取数据成功.. body: " + body.toString());
                     if (body != null) {
-                        String string = body.string();
-                        Log.i(TAG, "获取数据成功.. body: " + string);
-                        JSONObject jsonObject = new JSONObject(string);
+                        String responseStr = body.string();
+                        Log.i(TAG, "获取数据成功.. body: " + responseStr);
+                        JSONObject jsonObject = new JSONObject(responseStr);
                         // error_code 0 marks success. optInt also yields 0 when the key is absent,
                         // so a reply without error_code takes this branch.
                         if (jsonObject.optInt("error_code") == 0) {
@@ -242,7 +242,7 @@ public class StatureQueryActivity extends FragmentActivity implements View.OnCli
                             Message message = Message.obtain();
                             message.what = 112;
                             // updateUi reads the object field, not message.obj.
-                            message.obj = string;
+                            message.obj = responseStr;
                             mHandler.sendMessage(message);
                         } else {
                             BirthToast.show(jsonObject.optString("reason"));
@@ -262,8 +262,8 @@ public class StatureQueryActivity extends FragmentActivity implements View.OnCli
     class MyRadioButtonListener implements RadioGroup.OnCheckedChangeListener {
 
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, int i) {
-            switch (i) {
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+            switch (checkedId) {
                 case R.id.radio_men:
                     sex = 1;
                     break;
