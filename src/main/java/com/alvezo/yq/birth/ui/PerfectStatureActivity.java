@@ -64,7 +64,7 @@ public class PerfectStatureActivity extends FragmentActivity implements View.OnC
     JSONObject object;
     String PlacementId = "YOUR_BANNER_PLACEMENT_ID";
     private String C_PlacementID = "YOUR_INTERSTITIAL_PLACEMENT_ID";
-    private boolean isFail = true;
+    private boolean isLoaded = true;
 
     private Handler mHandler;
     ATBannerView mBannerView;
@@ -266,13 +266,13 @@ public class PerfectStatureActivity extends FragmentActivity implements View.OnC
         mInterstitialAd.setAdListener(new ATInterstitialListener() {
             @Override
             public void onInterstitialAdLoaded() {
-                isFail = true;
+                isLoaded = true;
             }
 
             @Override
             public void onInterstitialAdLoadFail(AdError adError) {
                 Log.e(TAG, "onInterstitialAdLoadFail:" + adError.getFullErrorInfo());
-                isFail = false;
+                isLoaded = false;
             }
             @Override
             public void onInterstitialAdClicked(ATAdInfo atAdInfo) {

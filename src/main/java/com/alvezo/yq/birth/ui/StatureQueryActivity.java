@@ -70,7 +70,7 @@ public class StatureQueryActivity extends FragmentActivity implements View.OnCli
 
     private String C_PlacementID = BirthAdvertApi.C_PlacementId;//插屏广告
     private ATInterstitial mInterstitialAd;
-    private boolean isFail = true;//插屏广告加载状态，加载成功为true
+    private boolean isLoaded = true;//插屏广告加载状态，加载成功为true
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -283,13 +283,13 @@ public class StatureQueryActivity extends FragmentActivity implements View.OnCli
         mInterstitialAd.setAdListener(new ATInterstitialListener() {
             @Override
             public void onInterstitialAdLoaded() {
-                isFail = true;
+                isLoaded = true;
             }
 
             @Override
             public void onInterstitialAdLoadFail(AdError adError) {
                 Log.e(TAG, "onInterstitialAdLoadFail:" + adError.getFullErrorInfo());
-                isFail = false;
+                isLoaded = false;
             }
 
             @Override
