@@ -74,24 +74,24 @@ public class PerfectStatureActivity extends FragmentActivity implements View.OnC
         super.onCreate(savedInstanceState);
         BirthToast.context = getApplicationContext();
         setContentView(R.layout.activity_stature_prefect);
-        tv_p1 = (TextView) findViewById(R.id.tv_p1);
-        tv_p2 = (TextView) findViewById(R.id.tv_p2);
-        tv_p3 = (TextView) findViewById(R.id.tv_p3);
-        tv_p4 = (TextView) findViewById(R.id.tv_p4);
-        tv_p5 = (TextView) findViewById(R.id.tv_p5);
-        tv_p6= (TextView) findViewById(R.id.tv_p6);
-        tv_p7 = (TextView) findViewById(R.id.tv_p7);
-        simpleTitle = (TextView) findViewById(R.id.simpleTitle);
+        tv_p1 = findViewById(R.id.tv_p1);
+        tv_p2 = findViewById(R.id.tv_p2);
+        tv_p3 = findViewById(R.id.tv_p3);
+        tv_p4 = findViewById(R.id.tv_p4);
+        tv_p5 = findViewById(R.id.tv_p5);
+        tv_p6= findViewById(R.id.tv_p6);
+        tv_p7 = findViewById(R.id.tv_p7);
+        simpleTitle = findViewById(R.id.simpleTitle);
         simpleTitle.setText("标准体重计算");
-        backWrap = (ImageView) findViewById(R.id.backWrap);
+        backWrap = findViewById(R.id.backWrap);
         backWrap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        edit_height = (EditText) findViewById(R.id.edit_height);
-        btn_submit_query = (Button) findViewById(R.id.btn_submit_query);
+        edit_height = findViewById(R.id.edit_height);
+        btn_submit_query = findViewById(R.id.btn_submit_query);
         btn_submit_query.setOnClickListener(this);
         // Created in onCreate, so messages are handled on the main thread. The network callback
         // posts here because views may only be changed from that thread. Returning false also lets
@@ -109,7 +109,7 @@ public class PerfectStatureActivity extends FragmentActivity implements View.OnC
                 return false;
             }
         });
-        FrameLayout adContainer = (FrameLayout)findViewById(R.id.adview_container);
+        FrameLayout adContainer = findViewById(R.id.adview_container);
         mBannerView = new ATBannerView(this);
         mBannerView.setPlacementId(PlacementId);
         // The banner takes the full screen width in pixels, wraps its height and sits at the

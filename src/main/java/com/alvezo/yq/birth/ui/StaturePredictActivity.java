@@ -73,23 +73,23 @@ public class StaturePredictActivity extends FragmentActivity implements View.OnC
         super.onCreate(savedInstanceState);
         BirthToast.context = getApplicationContext();
         setContentView(R.layout.activity_stature_predict);
-        rg = (RadioGroup) findViewById(R.id.radioGroupId);
-        rb_men = (RadioButton) findViewById(R.id.radio_men);
-        rb_women = (RadioButton) findViewById(R.id.radio_women);
+        rg = findViewById(R.id.radioGroupId);
+        rb_men = findViewById(R.id.radio_men);
+        rb_women = findViewById(R.id.radio_women);
         rg.setOnCheckedChangeListener(new MyRadioButtonListener());
-        simpleTitle = (TextView) findViewById(R.id.simpleTitle);
+        simpleTitle = findViewById(R.id.simpleTitle);
         simpleTitle.setText("宝宝身高预测");
-        tv_request = (TextView) findViewById(R.id.tv_request);
-        backWrap = (ImageView) findViewById(R.id.backWrap);
+        tv_request = findViewById(R.id.tv_request);
+        backWrap = findViewById(R.id.backWrap);
         backWrap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        edit_men_height = (EditText) findViewById(R.id.edit_men_height);
-        edit_women_height = (EditText) findViewById(R.id.edit_women_height);
-        btn_submit_query = (Button) findViewById(R.id.btn_submit_query);
+        edit_men_height = findViewById(R.id.edit_men_height);
+        edit_women_height = findViewById(R.id.edit_women_height);
+        btn_submit_query = findViewById(R.id.btn_submit_query);
         btn_submit_query.setOnClickListener(this);
         // Created in onCreate, so updateUi runs on the main thread even though the reply arrives
         // in a callback. Returning false lets the Handler's own handleMessage run as well, which
@@ -107,7 +107,7 @@ public class StaturePredictActivity extends FragmentActivity implements View.OnC
                 return false;
             }
         });
-        FrameLayout adContainer = (FrameLayout)findViewById(R.id.adview_container);
+        FrameLayout adContainer = findViewById(R.id.adview_container);
         mBannerView = new ATBannerView(this);
         mBannerView.setPlacementId(PlacementId);
         // Full screen width in pixels, wrapped height, anchored to the bottom of the container.

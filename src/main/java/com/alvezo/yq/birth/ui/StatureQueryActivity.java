@@ -77,29 +77,29 @@ public class StatureQueryActivity extends FragmentActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         BirthToast.context = getApplicationContext();
         setContentView(R.layout.activity_stature_query);
-        rg = (RadioGroup) findViewById(R.id.radioGroupId);
-        rb_men = (RadioButton) findViewById(R.id.radio_men);
-        rb_women = (RadioButton) findViewById(R.id.radio_women);
+        rg = findViewById(R.id.radioGroupId);
+        rb_men = findViewById(R.id.radio_men);
+        rb_women = findViewById(R.id.radio_women);
         rg.setOnCheckedChangeListener(new MyRadioButtonListener());
-        tv_r1 = (TextView) findViewById(R.id.tv_r1);
-        tv_r2 = (TextView) findViewById(R.id.tv_r2);
-        tv_r3 = (TextView) findViewById(R.id.tv_r3);
-        tv_r4 = (TextView) findViewById(R.id.tv_r4);
-        tv_r5 = (TextView) findViewById(R.id.tv_r5);
-        tv_r6 = (TextView) findViewById(R.id.tv_r6);
-        tv_r7 = (TextView) findViewById(R.id.tv_r7);
-        simpleTitle = (TextView) findViewById(R.id.simpleTitle);
+        tv_r1 = findViewById(R.id.tv_r1);
+        tv_r2 = findViewById(R.id.tv_r2);
+        tv_r3 = findViewById(R.id.tv_r3);
+        tv_r4 = findViewById(R.id.tv_r4);
+        tv_r5 = findViewById(R.id.tv_r5);
+        tv_r6 = findViewById(R.id.tv_r6);
+        tv_r7 = findViewById(R.id.tv_r7);
+        simpleTitle = findViewById(R.id.simpleTitle);
         simpleTitle.setText("标准体重计算");
-        backWrap = (ImageView) findViewById(R.id.backWrap);
+        backWrap = findViewById(R.id.backWrap);
         backWrap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        edit_height = (EditText) findViewById(R.id.edit_height);
-        edit_weightt = (EditText) findViewById(R.id.edit_weightt);
-        btn_submit_query = (Button) findViewById(R.id.btn_submit_query);
+        edit_height = findViewById(R.id.edit_height);
+        edit_weightt = findViewById(R.id.edit_weightt);
+        btn_submit_query = findViewById(R.id.btn_submit_query);
         btn_submit_query.setOnClickListener(this);
         // The handler is created on the main thread, so updateUi runs on the UI thread even when
         // the message comes from the network callback. Returning false passes the message on to
